@@ -1,0 +1,5 @@
+package foo.starred.snowbird.kommand.impl
+
+import foo.starred.snowbird.kommand.base.ICommandNode
+
+class LiteralNode(name: String) : ICommandNode(name)
