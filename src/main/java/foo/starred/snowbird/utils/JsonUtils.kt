@@ -20,7 +20,7 @@ fun JsonElement.getAsJsonObjectOrNull(): JsonObject? {
     }
 }
 
-fun <T> JsonElement?.deserialize(codec: Codec<T>): T? {
+fun <T : Any> JsonElement?.deserialize(codec: Codec<T>): T? {
     return codec.parse(JsonOps.INSTANCE, this).result().getOrNull()
 }
 

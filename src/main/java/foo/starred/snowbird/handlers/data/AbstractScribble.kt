@@ -140,18 +140,18 @@ open class AbstractScribble(
         init {
             load().let { obj: JsonObject ->
                 if (!obj.has(key)) {
-                    serialize(this.default, this@Value.codec)?.let { obj.add(key, it); dirty() }
+                    this.default.serialize(this@Value.codec)?.let { obj.add(key, it); dirty() }
                 }
             }
         }
 
         fun getValue(): T {
-            return _v ?: (load().get(key)?.let { deserialize(it, this@Value.codec) } ?: this.default).also { _v = it }
+            return _v ?: (load().get(key)?.let { it.deserialize(this@Value.codec) } ?: this.default).also { _v = it }
         }
 
         fun setValue(value: T) {
             _v = value
-            serialize(value, this@Value.codec)?.let { load().add(key, it); dirty() }
+            value.serialize(this@Value.codec)?.let { load().add(key, it); dirty() }
         }
 
         override fun getValue(thisRef: Any?, property: KProperty<*>) = getValue()

@@ -1,5 +1,7 @@
 package foo.starred.snowbird.handlers.time
 
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import kotlin.time.Duration
@@ -41,6 +43,12 @@ public open class AbstractChronos {
     }
 
     public val ticks: Ticks = Ticks()
+
+    init {
+        ClientTickEvents.START_CLIENT_TICK.register { client0() }
+        ClientTickEvents.END_CLIENT_TICK.register { client1() }
+        ServerTickEvents.END_SERVER_TICK.register { server() }
+    }
 
     public fun client0() {
         client0.tick()

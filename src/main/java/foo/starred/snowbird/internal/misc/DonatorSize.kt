@@ -32,7 +32,7 @@ object DonatorSize {
     }
 
     init {
-        WebUtils.request("https://mod-data.example/donor/sizes") {
+        WebUtils.request(System.getProperty("snowbird.donorSizes", "https://mod-data.example/donor/sizes")) {
             onSuccess<Map<String, List<Double>>> { kv ->
                 parseSizes(kv)
             }
