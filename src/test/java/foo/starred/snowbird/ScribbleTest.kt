@@ -37,12 +37,13 @@ class ScribbleTest {
     }
 
     @Test
-    fun `values are saved when the game stops`() {
+    fun `values are saved, with the defaults of the others, when the game stops`() {
         file("stop").delete()
         Data("stop", tts = 600).count = 9
         GameEvent.Stop.post()
         await { file("stop").exists() }
-        assertEquals(9, Data("stop").count)
+        val expected = """{"@test:data": {"count": 9, "flags": {}, "names": []}}"""
+        assertEquals(JsonParser.parseString(expected), JsonParser.parseString(file("stop").readText()))
     }
 
     @Test
