@@ -32,7 +32,6 @@ public class Minecraft {
             client.tick(line);
         }
         ClientLifecycleEvents.CLIENT_STOPPING.invoker().onClientStopping(client);
-        Thread.sleep(500); // the rest of the game's shutdown, while the mods finish what they started on stopping
     }
 
     /** Starts every fabric.mod.json's `client` entrypoints (Kotlin objects), then the game. */

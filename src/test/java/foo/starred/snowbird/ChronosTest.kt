@@ -32,8 +32,9 @@ class ChronosTest {
         chronos.schedule(2.client.start) { log.append('s') }
         chronos.schedule(3.server) { log.append('S') }
         chronos.schedule(1.client) { log.append('!') }.cancel()
+        chronos.schedule(0.server) { log.append('0') }
         tick(3)
-        assertEquals("|s|e|S", log.toString())
+        assertEquals("|0s|e|S", log.toString())
         assertEquals(3, chronos.ticks.client)
         assertEquals(3, chronos.ticks.server)
     }
@@ -41,19 +42,23 @@ class ChronosTest {
     @Test
     fun `a repeat runs every interval until cancelled`() {
         val task = chronos.repeat(2.client, 1.client) { log.append('r') }
+        chronos.repeat(0.server) { log.append('0') }
         tick(4)
         task.cancel()
         tick(4)
-        assertEquals("|r||r|||||", log.toString())
+        assertEquals("|r0|0|r0|0|0|0|0|0", log.toString())
         assertThrows<IllegalArgumentException> { chronos.repeat(2.client, 1.client.start) {} }
     }
 
     @Test
-    fun `a duration task runs after its delay, a cancelled one never`() {
+    fun `a duration task runs after its delay, a cancelled one never, a repeat past a throw`() {
         val done = CountDownLatch(1)
+        val repeats = CountDownLatch(2)
         chronos.schedule(10.milliseconds) { log.append('!') }.cancel()
         chronos.schedule(50.milliseconds) { done.countDown() }
+        chronos.repeat(10.milliseconds) { repeats.countDown(); error("thrown") }
         assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertTrue(repeats.await(10, TimeUnit.SECONDS))
         assertEquals("", log.toString())
     }
 }

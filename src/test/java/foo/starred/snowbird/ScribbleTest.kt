@@ -8,7 +8,11 @@ import foo.starred.snowbird.utils.compress
 import foo.starred.snowbird.utils.decompress
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertThrows
+import org.junit.jupiter.api.assertTimeoutPreemptively
 import java.io.File
+import java.time.Duration
+import java.util.zip.DataFormatException
 
 class ScribbleTest {
     class Data(path: String, tts: Int = 1) : AbstractScribble("test", path, tts) {
@@ -41,7 +45,6 @@ class ScribbleTest {
         file("stop").delete()
         Data("stop", tts = 600).count = 9
         GameEvent.Stop.post()
-        await { file("stop").exists() }
         val expected = """{"@test:data": {"count": 9, "flags": {}, "names": []}}"""
         assertEquals(JsonParser.parseString(expected), JsonParser.parseString(file("stop").readText()))
     }
@@ -56,8 +59,11 @@ class ScribbleTest {
     }
 
     @Test
-    fun `compressed text decompresses to itself`() {
+    fun `compressed text decompresses to itself, and cut short throws`() {
         val text = "snowbird ".repeat(200)
         assertEquals(text, text.compress().decompress())
+        assertTimeoutPreemptively(Duration.ofSeconds(10)) {
+            assertThrows<DataFormatException> { text.compress().dropLast(4).decompress() }
+        }
     }
 }

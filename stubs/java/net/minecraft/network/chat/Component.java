@@ -10,7 +10,7 @@ public interface Component {
         return new MutableComponent(text);
     }
 
-    /** Hands the consumer each piece of text with its style merged over {@code style}; stops at the first non-empty result. */
+    /** Hands the consumer each piece of text with its style merged over {@code style}, until a result. */
     <T> Optional<T> visit(StyledContentConsumer<T> consumer, Style style);
 
     MutableComponent copy();

@@ -7,6 +7,7 @@ import com.mojang.serialization.JsonOps
 
 import java.io.ByteArrayOutputStream
 import java.util.Base64
+import java.util.zip.DataFormatException
 import java.util.zip.Deflater
 import java.util.zip.Inflater
 
@@ -53,9 +54,10 @@ fun String.decompress(): String {
         setInput(Base64.getDecoder().decode(this@decompress))
     }.also {
         while (!it.finished()) {
+            if (it.needsInput()) throw DataFormatException("Compressed data is incomplete")
             output.write(buffer, 0, it.inflate(buffer))
         }
     }
 
-    return output.toString()
+    return output.toString(Charsets.UTF_8)
 }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import net.fabricmc.loader.api.FabricLoader
 import java.io.File
 import kotlin.reflect.KMutableProperty0
@@ -58,6 +59,7 @@ open class AbstractScribble(
         }
     }
 
+    @Synchronized
     fun save() {
         if (!dirty) return
 
@@ -80,6 +82,7 @@ open class AbstractScribble(
         }
     }
 
+    @Synchronized
     fun dirty() {
         dirty = true
         job?.cancel()
@@ -167,7 +170,7 @@ open class AbstractScribble(
 
     init {
         Node(GameEvent.Stop::class.java, {
-            scope.launch(block = AbstractScribbleClosure1x1(this@AbstractScribble))
+            runBlocking(block = AbstractScribbleClosure1x1(this@AbstractScribble))
         }, 0).register()
     }
 }

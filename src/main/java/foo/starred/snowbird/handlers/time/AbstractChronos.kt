@@ -172,7 +172,11 @@ public open class AbstractChronos {
      */
     public fun repeat(interval: Duration, delay: Duration = interval, action: () -> Unit): Task {
         val future = executor.scheduleAtFixedRate({
-            action()
+            try {
+                action()
+            } catch (e: Exception) {
+                // Exceptions from the action are ignored
+            }
         }, delay.inWholeMilliseconds, interval.inWholeMilliseconds, TimeUnit.MILLISECONDS)
 
         return TimerTask(future)

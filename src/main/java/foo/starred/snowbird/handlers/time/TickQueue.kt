@@ -35,7 +35,7 @@ internal class TickQueue {
 
             task.interval?.let { interval ->
                 pending
-                    .computeIfAbsent(current + interval) { ConcurrentLinkedQueue() }
+                    .computeIfAbsent(current + maxOf(interval, 1)) { ConcurrentLinkedQueue() }
                     .add(task)
             }
         }
@@ -50,7 +50,7 @@ internal class TickQueue {
      */
     fun schedule(delay: Long, action: () -> Unit): Task {
         val task = TickTask(action)
-        pending.computeIfAbsent(current + delay) { ConcurrentLinkedQueue() }.add(task)
+        pending.computeIfAbsent(current + maxOf(delay, 1)) { ConcurrentLinkedQueue() }.add(task)
         return task
     }
 
@@ -64,7 +64,7 @@ internal class TickQueue {
      */
     fun repeat(interval: Long, delay: Long, action: () -> Unit): Task {
         val task = TickTask(action, interval)
-        pending.computeIfAbsent(current + delay) { ConcurrentLinkedQueue() }.add(task)
+        pending.computeIfAbsent(current + maxOf(delay, 1)) { ConcurrentLinkedQueue() }.add(task)
         return task
     }
 }

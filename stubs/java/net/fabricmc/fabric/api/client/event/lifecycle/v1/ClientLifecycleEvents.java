@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ClientLifecycleEvents, fired by the stand-in client when it has started and when it stops.
+// Stand-in for Fabric API's ClientLifecycleEvents, fired by the stand-in client on start and stop.
 package net.fabricmc.fabric.api.client.event.lifecycle.v1;
 
 import net.fabricmc.fabric.api.event.Event;
