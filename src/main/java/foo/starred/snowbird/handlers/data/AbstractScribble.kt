@@ -17,10 +17,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import net.fabricmc.loader.api.FabricLoader
 import java.io.File
-import kotlin.reflect.KMutableProperty0
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
@@ -158,8 +156,7 @@ open class AbstractScribble(
         }
 
         override fun getValue(thisRef: Any?, property: KProperty<*>) = getValue()
-        override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) =
-            (AbstractScribbleValueSetValueClosure(this) as KMutableProperty0<T>).set(value)
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = setValue(value)
 
         fun update(block: (T) -> Unit) {
             val value = getValue()
@@ -170,7 +167,7 @@ open class AbstractScribble(
 
     init {
         Node(GameEvent.Stop::class.java, {
-            runBlocking(block = AbstractScribbleClosure1x1(this@AbstractScribble))
+            save()
         }, 0).register()
     }
 }
