@@ -47,7 +47,7 @@ object ExampleMod : ClientModInitializer {
         CommandLoader.roots += command("notes").apply {
             executor = { it.say(Notes.list.getValue().joinToString("\n").ifEmpty { "No notes yet." }) }
         }
-        CommandLoader.roots += command("censor", text { source.sendFeedback(Censor.fn(literal(it))) })
+        CommandLoader.roots += command("censor", text { source.sendFeedback(Censor.replace(literal(it))) })
         CommandLoader.roots += command("later", ArgumentNode("ticks", IntegerArgumentType.integer()).apply {
             suggests = SuggestionProvider { _, builder -> builder.suggest("20").suggest("100").buildFuture() }
             children += text { later -> Later.schedule(IntegerArgumentType.getInteger(this, "ticks").client) { say(later) } }

@@ -28,27 +28,27 @@ class WordsTest {
 
     @Test
     fun `keys are replaced in strings, components and sequences, the longest where they overlap`() {
-        assertEquals("a dog, 2 and 1", words.fn("a cat, she and he"))
-        assertEquals("a dog xx---", words.fn(styled("a cat", "x")).visualOrderText.show())
-        assertEquals("dog! xxxx", words.fn(styled("cat!", "x").visualOrderText).show())
+        assertEquals("a dog, 2 and 1", words.replace("a cat, she and he"))
+        assertEquals("a dog xx---", words.replace(styled("a cat", "x")).visualOrderText.show())
+        assertEquals("dog! xxxx", words.replace(styled("cat!", "x").visualOrderText).show())
 
         words.remove("cat")
         words.build()
-        assertEquals("a cat", words.fn("a cat"))
+        assertEquals("a cat", words.replace("a cat"))
     }
 
     @Test
     fun `text styled with the skips insertion is passed through`() {
         val text = styled("cat ", "x").append(styled("cat", "raw"))
-        assertEquals("dog cat ---xrrr", words.fn(text).visualOrderText.show())
-        assertEquals("catdog rrr---", words.fn(literal("").append(styled("cat", "raw")).append(literal("cat")).visualOrderText).show())
+        assertEquals("dog cat ---xrrr", words.replace(text).visualOrderText.show())
+        assertEquals("catdog rrr---", words.replace(literal("").append(styled("cat", "raw")).append(literal("cat")).visualOrderText).show())
     }
 
     @Test
     fun `an empty dictionary returns the input as it is`() {
         val empty = object : AbstractWords() {}.apply { build() }
         val text = literal("cat")
-        assertEquals("cat", empty.fn("cat"))
-        assertSame(text, empty.fn(text))
+        assertEquals("cat", empty.replace("cat"))
+        assertSame(text, empty.replace(text))
     }
 }

@@ -18,14 +18,14 @@ abstract class AbstractWords {
 
     var skips: String? = null
 
-    val map0 = HashMap<String, String>()
-    val map1 = HashMap<String, Component>()
-    val map2 = HashMap<String, FormattedCharSequence>()
+    val strings = HashMap<String, String>()
+    val components = HashMap<String, Component>()
+    val sequences = HashMap<String, FormattedCharSequence>()
 
     fun put(key: String, str: String, cmp: Component, seq: FormattedCharSequence) {
-        map0[key] = str
-        map1[key] = cmp
-        map2[key] = seq
+        strings[key] = str
+        components[key] = cmp
+        sequences[key] = seq
     }
 
     fun put(key: String, str: String) = literal(str).let {
@@ -33,13 +33,13 @@ abstract class AbstractWords {
     }
 
     fun remove(key: String) {
-        map0.remove(key)
-        map1.remove(key)
-        map2.remove(key)
+        strings.remove(key)
+        components.remove(key)
+        sequences.remove(key)
     }
 
     fun build() {
-        val keys = map0.keys.sortedByDescending { it.length }.toTypedArray()
+        val keys = strings.keys.sortedByDescending { it.length }.toTypedArray()
         val n = keys.size
 
         if (n == 0) {
@@ -53,20 +53,18 @@ abstract class AbstractWords {
 
         keyCodePoints = Array(n) { keys[it].codePoints().toArray() }
 
-        replacementStrings = Array(n) { map0[keys[it]]!! }
-        replacementComponents = Array(n) { map1[keys[it]]!! }
-        replacementSequences = Array(n) { map2[keys[it]]!! }
+        replacementStrings = Array(n) { strings[keys[it]]!! }
+        replacementComponents = Array(n) { components[keys[it]]!! }
+        replacementSequences = Array(n) { sequences[keys[it]]!! }
 
         root = Node()
         val queue = ArrayDeque<Node>(n * 4)
 
         // trie
         for (i in 0 until n) {
-            val cps = keyCodePoints[i]
             var cur = root
-            for (cp in cps) {
-                val child = cur.transitions.getOrPut(cp) { Node() }
-                cur = child
+            for (cp in keyCodePoints[i]) {
+                cur = cur.transitions.getOrPut(cp) { Node() }
             }
             cur.output = i
         }
@@ -99,7 +97,7 @@ abstract class AbstractWords {
         }
     }
 
-    fun fn(input: String): String {
+    fun replace(input: String): String {
         if (keyCodePoints.isEmpty()) return input
         val len = input.length
         if (len == 0) return input
@@ -112,8 +110,7 @@ abstract class AbstractWords {
 
         while (i < len) {
             val cp = input.codePointAt(i)
-            val next = state.transitions[cp]
-            state = next ?: root
+            state = state.transitions[cp] ?: root
 
             b[bl++] = cp
 
@@ -135,7 +132,7 @@ abstract class AbstractWords {
         return sb.toString()
     }
 
-    fun fn(input: Component): Component {
+    fun replace(input: Component): Component {
         if (keyCodePoints.isEmpty()) return input
 
         var chars = IntArray(128)
@@ -178,8 +175,7 @@ abstract class AbstractWords {
                 continue
             }
 
-            val next = state.transitions[chars[i]]
-            state = next ?: root
+            state = state.transitions[chars[i]] ?: root
 
             b[bl] = chars[i]
             bs[bl] = styles[i]
@@ -203,7 +199,7 @@ abstract class AbstractWords {
         return result
     }
 
-    fun fn(input: FormattedCharSequence): FormattedCharSequence {
+    fun replace(input: FormattedCharSequence): FormattedCharSequence {
         if (keyCodePoints.isEmpty()) return input
 
         var chars = IntArray(128)
@@ -245,22 +241,20 @@ abstract class AbstractWords {
                     continue
                 }
 
-                val next = state.transitions[chars[i]]
-                state = next ?: root
+                state = state.transitions[chars[i]] ?: root
                 codePoints[bl] = chars[i]
                 bs[bl] = styles[i]
                 bl++
 
                 val idx = state.output
                 if (idx >= 0) {
-                    val ml = keyCodePoints[idx].size
-                    val ms = bl - ml
-                    for (j in 0 until ms) {
+                    val start = bl - keyCodePoints[idx].size
+                    for (j in 0 until start) {
                         sink.accept(0, bs[j]!!, codePoints[j])
                     }
-                    val bss = bs[ms]!!
+                    val matchStyle = bs[start]!!
                     replacementSequences[idx].accept { _, repStyle, repCp ->
-                        sink.accept(0, repStyle.applyTo(bss), repCp)
+                        sink.accept(0, repStyle.applyTo(matchStyle), repCp)
                         true
                     }
 
