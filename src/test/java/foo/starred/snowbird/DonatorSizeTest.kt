@@ -34,11 +34,11 @@ class DonatorSizeTest {
         System.setProperty("snowbird.donorSizes", "$url/donor/sizes")
         Snowbird.onInitializeClient()
         val steve = DuckPlayer("Steve")
-        await { DonatorSize.fn(steve) }
+        await { DonatorSize.applySize(steve) }
         assertEquals(Vector3f(1.5f, 2.0f, 0.5f), steve.`aerii$library$size`())
-        assertFalse(DonatorSize.fn(DuckPlayer("Herobrine")), "an entry without three values")
-        assertFalse(DonatorSize.fn(DuckPlayer("Alex")), "an unlisted player")
-        assertFalse(DonatorSize.fn(Player("Steve")), "a player that isn't a PlayerDuck")
+        assertFalse(DonatorSize.applySize(DuckPlayer("Herobrine")), "an entry without three values")
+        assertFalse(DonatorSize.applySize(DuckPlayer("Alex")), "an unlisted player")
+        assertFalse(DonatorSize.applySize(Player("Steve")), "a player that isn't a PlayerDuck")
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class PlayerRendererMixin {
     @Inject(method = "scale", at = @At("TAIL"))
     private void snowbird$scale(Player player, PoseStack poseStack, float partialTick, CallbackInfo ci) {
-        if (DonatorSize.fn(player)) {
+        if (DonatorSize.applySize(player)) {
             Vector3f size = ((PlayerDuck) player).aerii$library$size();
             poseStack.scale(size.x, size.y, size.z);
         }

@@ -9,24 +9,23 @@ import org.joml.Vector3f
 object DonatorSize {
     private var map: Map<String, Vector3f> = emptyMap()
 
-    @JvmStatic fun fn(player: Player): Boolean {
-        val vector3f = this.map[player.name.string] ?: return false
+    @JvmStatic fun applySize(player: Player): Boolean {
+        val size = this.map[player.name.string] ?: return false
         val duck = player as? PlayerDuck ?: return false
-        duck.`aerii$library$size`(vector3f.x, vector3f.y, vector3f.z)
+        duck.`aerii$library$size`(size.x, size.y, size.z)
         return true
     }
 
-    private fun parseSizes(sizes: Map<*, *>) {
+    private fun parseSizes(sizes: Map<String, List<Double>>) {
         val map = mutableMapOf<String, Vector3f>()
         for (entry in sizes.entries) {
-            val player = entry.key as String
-            val scalesList = entry.value as List<*>
+            val player = entry.key
+            val scalesList = entry.value
             if (scalesList.size != 3) {
                 Snowbird.LOGGER.error("Invalid scale for $player: expected 3 values, got ${scalesList.size}")
                 continue
             }
-            val vec = Vector3f( (scalesList[0] as Number).toDouble().toFloat(), (scalesList[1] as Number).toDouble().toFloat(), (scalesList[2] as Number).toDouble().toFloat() )
-            map[player] = vec
+            map[player] = Vector3f(scalesList[0].toFloat(), scalesList[1].toFloat(), scalesList[2].toFloat())
         }
         this.map = map
     }
