@@ -106,12 +106,12 @@ open class AbstractScribble(
             }
     }
 
-    fun int(key: String, i: Int = 0) = Value(key, i, Codec.INT)
-    fun long(key: String, l: Long = 0L) = Value(key, l, Codec.LONG)
-    fun string(key: String, s: String = "") = Value(key, s, Codec.STRING)
-    fun boolean(key: String, z: Boolean = false) = Value(key, z, Codec.BOOL)
-    fun double(key: String, d: Double = 0.0) = Value(key, d, Codec.DOUBLE)
-    fun float(key: String, f: Float = 0f) = Value(key, f, Codec.FLOAT)
+    fun int(key: String, default: Int = 0) = Value(key, default, Codec.INT)
+    fun long(key: String, default: Long = 0L) = Value(key, default, Codec.LONG)
+    fun string(key: String, default: String = "") = Value(key, default, Codec.STRING)
+    fun boolean(key: String, default: Boolean = false) = Value(key, default, Codec.BOOL)
+    fun double(key: String, default: Double = 0.0) = Value(key, default, Codec.DOUBLE)
+    fun float(key: String, default: Float = 0f) = Value(key, default, Codec.FLOAT)
 
     fun <T> list(key: String, codec: Codec<T>, list: List<T> = emptyList()) =
         Value(key, list, codec.listOf())
@@ -136,23 +136,23 @@ open class AbstractScribble(
         private val default: T,
         private val codec: Codec<T>
     ) : ReadWriteProperty<Any?, T> {
-        private var _v: T? = null
+        private var cached: T? = null
 
         init {
-            load().let { obj: JsonObject ->
+            load().let { obj ->
                 if (!obj.has(key)) {
-                    this.default.serialize(this@Value.codec)?.let { obj.add(key, it); dirty() }
+                    default.serialize(codec)?.let { obj.add(key, it); dirty() }
                 }
             }
         }
 
         fun getValue(): T {
-            return _v ?: (load().get(key)?.let { it.deserialize(this@Value.codec) } ?: this.default).also { _v = it }
+            return cached ?: (load().get(key)?.let { it.deserialize(codec) } ?: default).also { cached = it }
         }
 
         fun setValue(value: T) {
-            _v = value
-            value.serialize(this@Value.codec)?.let { load().add(key, it); dirty() }
+            cached = value
+            value.serialize(codec)?.let { load().add(key, it); dirty() }
         }
 
         override fun getValue(thisRef: Any?, property: KProperty<*>) = getValue()
