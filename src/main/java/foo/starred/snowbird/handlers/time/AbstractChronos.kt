@@ -10,7 +10,7 @@ import kotlin.time.Duration
  * Timing system for game logic and time-based events.
  *
  * Chronos provides two tick clocks and a wall-clock scheduler:
- * - **Client clock** ([client0], [client1]): Two tick phases; the start flag of a [ClientTicks] value selects the phase
+ * - **Client clock** ([clientStart], [clientEnd]): Two tick phases; the start flag of a [ClientTicks] value selects the phase
  * - **Server clock** ([server]): Ticks driven by [server]
  * - **Wall clock**: Real-time scheduling based on [Duration]
  *
@@ -30,12 +30,12 @@ public open class AbstractChronos {
     @JvmInline
     public value class ServerTicks(public val value: Int)
 
-    private val client0 = TickQueue()
-    private val client1 = TickQueue()
+    private val clientStart = TickQueue()
+    private val clientEnd = TickQueue()
     private val server = TickQueue()
 
-    private fun getQueue(queue: ClientTicks): TickQueue {
-        return if ((queue.packed and 1L) == 1L) client0 else client1
+    private fun getQueue(ticks: ClientTicks): TickQueue {
+        return if ((ticks.packed and 1L) == 1L) clientStart else clientEnd
     }
 
     private val executor = Executors.newSingleThreadScheduledExecutor { runnable ->
@@ -45,18 +45,18 @@ public open class AbstractChronos {
     public val ticks: Ticks = Ticks()
 
     init {
-        ClientTickEvents.START_CLIENT_TICK.register { client0() }
-        ClientTickEvents.END_CLIENT_TICK.register { client1() }
+        ClientTickEvents.START_CLIENT_TICK.register { clientStart() }
+        ClientTickEvents.END_CLIENT_TICK.register { clientEnd() }
         ServerTickEvents.END_SERVER_TICK.register { server() }
     }
 
-    public fun client0() {
-        client0.tick()
+    public fun clientStart() {
+        clientStart.tick()
     }
 
-    public fun client1() {
+    public fun clientEnd() {
         ticks.client++
-        client1.tick()
+        clientEnd.tick()
     }
 
     public fun server() {
