@@ -32,7 +32,6 @@ object CommandLoader {
         return builder
     }
 
-    @Suppress("UNCHECKED_CAST")
     private fun <T> ArgumentNode<T>.argument(): RequiredArgumentBuilder<FabricClientCommandSource, T> {
         val builder = RequiredArgumentBuilder.argument<FabricClientCommandSource, T>(name, type)
         suggests?.let { builder.suggests(it) }
